@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class ConnectorController {
     private final ImportSchedulerService importSchedulerService;
     private final VerifyConnectionService verifyConnectionService;
-    private final AccessService authorizationService;
+    private final AccessService accessService;
 
     /** <div>
      *  Import data from the context service into the specified Cynenia network.
@@ -44,7 +44,7 @@ public class ConnectorController {
         @RequestHeader("X-API-KEY") String apiKey
     ) {
         // Access is checked before scheduling, so an unauthorized request never creates a job.
-        authorizationService.validateAccess(apiKey);
+        accessService.validateAccess(apiKey);
         // The job is only scheduled here, and the response returns as soon as scheduling
         // completes.
         ConnectorJobResponse job = importSchedulerService.scheduleImport(networkId);
@@ -59,7 +59,7 @@ public class ConnectorController {
     public ResponseEntity<Void> verifyConnection(
         @RequestHeader("X-API-KEY") String apiKey
     ) {
-        authorizationService.validateAccess(apiKey);
+        accessService.validateAccess(apiKey);
         // The plugin is checked first. When both connections are down, only the plugin message is
         // reported.
         if (!verifyConnectionService.isPluginConnected()) {
